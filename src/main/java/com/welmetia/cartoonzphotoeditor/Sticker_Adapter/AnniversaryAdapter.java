@@ -1,0 +1,78 @@
+package com.welmetia.cartoonzphotoeditor.Sticker_Adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.welmetia.cartoonzphotoeditor.R;
+import com.welmetia.cartoonzphotoeditor.StickerImage;
+
+import java.util.List;
+
+/**
+ * Binds StickerImage drawables to cards inflated from stickerimage_adapter, one image per item.
+ */
+public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.MyViewHolder> {
+    private boolean[] favorites;
+    private Context mContext;
+    int lastPosition = -1;
+    private List<StickerImage> cardList;
+
+
+    /**
+     * The caller's list is kept as given. Later changes to it show after a notify call.
+     */
+    public AnniversaryAdapter(Context mContext, List<StickerImage> cardList) {
+        this.mContext = mContext;
+        this.cardList = cardList;
+
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public ImageView image_sticker;
+        CardView cardView;
+
+        public MyViewHolder(View view) {
+            super(view);
+            // The item layout must contain views with the ids stickeImage and card_viewSticker.
+            image_sticker = (ImageView) view.findViewById(R.id.stickeImage);
+            cardView = (CardView) view.findViewById(R.id.card_viewSticker);
+
+        }
+    }
+    @Override
+    public AnniversaryAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.stickerimage_adapter, parent, false);
+        return new AnniversaryAdapter.MyViewHolder(itemView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(AnniversaryAdapter.MyViewHolder holder, final int position) {
+
+        // A null list leaves the view unbound. Any failure, including an out-of-range position, is
+        // rethrown as an unchecked exception.
+        try {
+            if (cardList != null) {
+                final Drawable drawableID = cardList.get(position).getImage();
+                holder.image_sticker.setImageDrawable(drawableID);
+
+            }
+
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return cardList.size();
+    }
+
+}
