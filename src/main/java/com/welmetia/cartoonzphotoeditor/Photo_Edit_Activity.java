@@ -2212,8 +2212,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             final Uri resultUri = UCrop.getOutput(result);
             if (resultUri != null) {
 
-                int WidthImage = UCrop.getOutputImageWidth(result);
-                UCrop.getOutputImageHeight(result);
+                int WidthImage = result.getIntExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, -1);
                 Bitmap bitmap;
                 if (WidthImage >= 1024) {
                     bitmap = decodeFile(resultUri.getPath());
