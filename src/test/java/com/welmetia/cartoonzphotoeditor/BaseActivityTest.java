@@ -1,11 +1,9 @@
 package com.welmetia.cartoonzphotoeditor;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -88,9 +86,7 @@ public class BaseActivityTest {
     @Test
     public void aSlotTapWithoutReadPermissionShowsTheRationaleWhenWantedThenAsks() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ConfigurationInfo ci = new ConfigurationInfo();
-        ci.reqGlEsVersion = 0x20000;
-        shadowOf(app.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(ci);
+        GlesHost.reportOpenGlEs2();
         Photo_Edit_Activity editor = Robolectric.buildActivity(Photo_Edit_Activity.class,
                 new Intent(app, Photo_Edit_Activity.class).putExtra("index", "1")).setup().get();
         idle(2000);

@@ -1,12 +1,10 @@
 package com.welmetia.cartoonzphotoeditor;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,9 +63,7 @@ public class PhotoEditActivityTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo ci = new ConfigurationInfo();
-        ci.reqGlEsVersion = 0x20000;
-        shadowOf(app.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(ci);
+        GlesHost.reportOpenGlEs2();
         Photo_Edit_Activity.mCurrentView = null;
         Photo_Edit_Activity.mCurrentEditTextView = null;
     }

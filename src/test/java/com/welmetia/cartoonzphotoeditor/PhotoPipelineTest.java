@@ -1,12 +1,10 @@
 package com.welmetia.cartoonzphotoeditor;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -69,9 +67,7 @@ public class PhotoPipelineTest {
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo ci = new ConfigurationInfo();
-        ci.reqGlEsVersion = 0x20000;
-        shadowOf(app.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(ci);
+        GlesHost.reportOpenGlEs2();
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         a = Robolectric.buildActivity(Photo_Edit_Activity.class,
                 new Intent(app, Photo_Edit_Activity.class).putExtra("index", "1")).setup().get();

@@ -1,10 +1,8 @@
 package com.welmetia.cartoonzphotoeditor;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -57,9 +55,7 @@ public class TextEditingTest {
         // The selections are static and would leak from one test to the next.
         Photo_Edit_Activity.mCurrentView = null;
         Photo_Edit_Activity.mCurrentEditTextView = null;
-        ConfigurationInfo ci = new ConfigurationInfo();
-        ci.reqGlEsVersion = 0x20000;
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(ci);
+        GlesHost.reportOpenGlEs2();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Photo_Edit_Activity.class).putExtra("index", "1");
         activity = Robolectric.buildActivity(Photo_Edit_Activity.class, intent).setup().get();
         idle();
