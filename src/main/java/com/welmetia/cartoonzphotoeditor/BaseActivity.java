@@ -218,13 +218,17 @@ public class BaseActivity extends AppCompatActivity {
      * every pixel is transparent.
      */
     public Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
-        int minX = sourceBitmap.getWidth();
-        int minY = sourceBitmap.getHeight();
+        int width = sourceBitmap.getWidth();
+        int height = sourceBitmap.getHeight();
+        int[] pixels = new int[width * height];
+        sourceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int minX = width;
+        int minY = height;
         int maxX = -1;
         int maxY = -1;
-        for (int y = 0; y < sourceBitmap.getHeight(); y++) {
-            for (int x = 0; x < sourceBitmap.getWidth(); x++) {
-                if (Color.alpha(sourceBitmap.getPixel(x, y)) > 0) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (Color.alpha(pixels[y * width + x]) > 0) {
                     minX = Math.min(minX, x);
                     maxX = Math.max(maxX, x);
                     minY = Math.min(minY, y);
