@@ -51,6 +51,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -1088,15 +1089,14 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sends slot 1's current image to the eraser. flag 1 routes the result back to slot 1, and
-     * AddImageCount is zeroed because AddImageJsonIV counts that slot again. Only a BitmapDrawable
-     * is accepted; any other drawable type throws ClassCastException into the catch.
+     * Sends slot 1's current image to the eraser. flag 1 routes the result back to slot 1, where
+     * AddImageJsonIV does not count it again. Only a BitmapDrawable is accepted; any other
+     * drawable type throws ClassCastException into the catch.
      */
     private void GetImageviewToBitmap() {
         try {
             if (JsonCreateIv1.getDrawable() != null) {
                 flag = 1;
-                AddImageCount = 0;
                 BitmapDrawable drawable = (BitmapDrawable) JsonCreateIv1.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 if (bitmap != null) {
@@ -1115,11 +1115,12 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sets the window's soft input mode to hidden.
+     * Sets the window's soft input mode to hidden and closes the keyboard if it is open.
      */
     public void hideKeyboardFrom() throws Exception {
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     private void AddPhotoSticker() throws Exception {
@@ -1450,8 +1451,8 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * Slot bookkeeping. CurrantImageCount is the number of placeholders read from the JSON.
-     * AddImageCount grows by one each time a slot receives an image. flag names the slot 1-4
-     * waiting for an image, or 0 when none is.
+     * AddImageCount grows by one each time an empty slot receives an image. flag names the slot
+     * 1-4 waiting for an image, or 0 when none is.
      */
     private int AddImageCount;
     private int CurrantImageCount;
@@ -2816,12 +2817,15 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * Places the finished bitmap into the slot named by flag, makes it draggable, and adds one to
-     * AddImageCount. flag is reset to 0 after use, so at most one slot changes per call. With flag
-     * 0 nothing is placed, but the eraser dialog still closes.
+     * AddImageCount, unless slot 1 still shows the eraser's original, i.e. its photo was edited.
+     * flag is reset to 0 after use, so at most one slot changes per call. With flag 0 nothing is
+     * placed, but the eraser dialog still closes.
      */
     private void AddImageJsonIV(Bitmap bitmapOutput) throws Exception {
         try {
             if (flag == 1) {
+                boolean edited = JsonCreateIv1.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) JsonCreateIv1.getDrawable()).getBitmap() == originalBitmap;
                 JsonCreateIv1.setImageBitmap(null);
                 JsonCreateIv1.setImageBitmap(bitmapOutput);
                 JsonCreateIv1.setOnTouchListener(new MultiTouchListener());
@@ -2834,7 +2838,9 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 flag = 0;
-                AddImageCount++;
+                if (!edited) {
+                    AddImageCount++;
+                }
             }
 
             if (flag == 2) {
@@ -3201,7 +3207,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * Snapshots SaveFrameLyaout as drawn, writes it as a PNG, and opens MyCreation. The progress
-     * dialog is hidden even when no bitmap was produced.
+     * dialog is hidden even when no bitmap was produced or the file could not be written.
      */
     private void SaveImageLayout() throws Exception {
         try {
@@ -3216,6 +3222,8 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            ShowToast("Image Not Saved");
         }
     }
 
@@ -3501,16 +3509,18 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
      * Builds the editing bitmaps from originalBitmap. resizedBitmap fits the view.
      * lastEditedBitmap is a mutable copy that receives baked strokes. bitmapMaster is what the
      * view shows and what strokes erase. Earlier bitmaps are recycled first, so nothing else may
-     * still be using them.
+     * still be using them; an unresized resizedBitmap is the earlier original, which a slot may
+     * still show, so it is left alone.
      */
     public void setBitMap() {
         try {
-            isImageResized = false;
-
             if (resizedBitmap != null) {
-                resizedBitmap.recycle();
+                if (isImageResized) {
+                    resizedBitmap.recycle();
+                }
                 resizedBitmap = null;
             }
+            isImageResized = false;
 
             if (bitmapMaster != null) {
                 bitmapMaster.recycle();
@@ -3944,6 +3954,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             try {
                 if (IStream_frames != null) {
                     Drawable drawable_frame = Drawable.createFromStream(IStream_frames, null);
+                    IStream_frames.close();
                     SelectedFrameImage.setImageDrawable(drawable_frame);
                 } else {
                     ShowToast("Image Not Found");
@@ -3985,6 +3996,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             try {
                 if (IStream_frames != null) {
                     Drawable drawable_frame = Drawable.createFromStream(IStream_frames, null);
+                    IStream_frames.close();
                     SelectedFrameImage.setImageDrawable(drawable_frame);
                     Runnable r = new Runnable() {
                         public void run() {
@@ -4055,6 +4067,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             try {
                 if (IStream_frames != null) {
                     Drawable drawable_frame = Drawable.createFromStream(IStream_frames, null);
+                    IStream_frames.close();
                     SelectedFrameImage.setImageDrawable(drawable_frame);
                     SelectedFrameImage.setOnTouchListener(new MultiTouchListener());
 
@@ -4289,6 +4302,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             try {
                 if (IStream_frames != null) {
                     Drawable drawable_frame = Drawable.createFromStream(IStream_frames, null);
+                    IStream_frames.close();
                     // The drawable becomes the background of JsonImagePositionLayout, behind the
                     // placeholders. SaveFrameLyaout is only checked for null.
                     if (drawable_frame != null && SaveFrameLyaout != null) {

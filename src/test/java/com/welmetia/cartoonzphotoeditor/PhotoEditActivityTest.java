@@ -3,6 +3,7 @@ package com.welmetia.cartoonzphotoeditor;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,6 +47,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,19 +278,47 @@ public class PhotoEditActivityTest {
         assertEquals(MyCreation.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Save needs as many photos placed as the frame's JSON has slots. */
+    /**
+     * Save needs as many photos placed as the frame's JSON has slots. Slot 1's photo counts once
+     * whether its edit is backed out of or done, and stays drawable after a backed-out edit.
+     */
     @Test
     public void e15SaveIsRefusedUntilEverySlotHasAPhoto() throws Exception {
         open(1);
         fill(1);
+        Bitmap first = bitmapOf((ImageView) slots().findViewById(1));
+        click(R.id.EditPhotoClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Back_ActivityEraser).performClick();
+        yes();
         Dialog before = ShadowDialog.getLatestDialog();
         click(R.id.SaveClick);
         assertEquals("Please Select Image", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
         fill(2);
+        assertFalse(first.isRecycled());
+        click(R.id.EditPhotoClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.DoneImageEraser).performClick();
+        idle(100);
         click(R.id.SaveClick);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Do you want to Save frames?", message.getText().toString());
+    }
+
+    /** A save that can't be written closes the progress dialog and says so. */
+    @Test
+    public void e15SaveThatCannotWriteHidesProgressAndSaysSo() throws Exception {
+        open(0);
+        fill(1);
+        // A plain file where the folder should be.
+        File folder = Environment.getExternalStoragePublicDirectory(a.getString(R.string.Save_Path));
+        assertTrue(folder.delete() && folder.createNewFile());
+        click(R.id.SaveClick);
+        yes();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

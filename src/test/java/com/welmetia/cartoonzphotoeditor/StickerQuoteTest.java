@@ -156,7 +156,10 @@ public class StickerQuoteTest {
     @Test
     public void quoteFromTabIsPlacedAsSelectedText() {
         DialogFragment dialog = open(R.id.Quotes_Click, R.string.fmQuotes);
-        tapRow(page(dialog, 0, Love_Quotes.class, R.id.Recycleview_diwali), 0);
+        RecyclerView list = page(dialog, 0, Love_Quotes.class, R.id.Recycleview_diwali);
+        // love1.json holds the first quote and love2.json the next two: all three are listed.
+        assertEquals(3, list.getAdapter().getItemCount());
+        tapRow(list, 0);
 
         View last = layer.getChildAt(layer.getChildCount() - 1);
         assertTrue(last instanceof BubbleTextView);

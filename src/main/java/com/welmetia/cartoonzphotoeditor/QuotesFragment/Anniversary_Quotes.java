@@ -167,7 +167,7 @@ public class Anniversary_Quotes extends Fragment {
             });
 
             for (int i = 0; i < massage.length; i++) {
-                getActivity().getAssets().open("Quotes/Anniversary/" + massage[i]);
+                getActivity().getAssets().open("Quotes/Anniversary/" + massage[i]).close();
 
                 String massagefile = massage[i];
                 InputStream istream = getActivity().getAssets().open("Quotes/Anniversary/" + massagefile);
@@ -180,7 +180,7 @@ public class Anniversary_Quotes extends Fragment {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<Read_Json_File_Quotes>>() {
                 }.getType();
-                arrayList_Quotes = gson.fromJson(json, listType);
+                arrayList_Quotes.addAll(gson.<List<Read_Json_File_Quotes>>fromJson(json, listType));
 
             }
 

@@ -177,7 +177,7 @@ public class Birthday_Quotes extends Fragment {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<Read_Json_File_Quotes>>() {
                 }.getType();
-                arrayList_Quotes = gson.fromJson(json, listType);
+                arrayList_Quotes.addAll(gson.<List<Read_Json_File_Quotes>>fromJson(json, listType));
 
             }
 

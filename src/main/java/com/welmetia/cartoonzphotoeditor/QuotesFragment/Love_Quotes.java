@@ -181,11 +181,11 @@ public class Love_Quotes extends Fragment {
                     return num.isEmpty() ? 0 : Integer.parseInt(num);
                 }
             });
-            // Each pass replaces arrayList_Quotes, so after the loop it holds the entries of the
-            // file that sorts last.
+            // Each pass appends its file's entries, so the list holds every file's quotes in
+            // file order.
             for (int i = 0; i < massage.length; i++) {
 
-                getActivity().getAssets().open("Quotes/Love/" + massage[i]);
+                getActivity().getAssets().open("Quotes/Love/" + massage[i]).close();
                 String massagefile = massage[i];
                 InputStream istream = getActivity().getAssets().open("Quotes/Love/" + massagefile);
 
@@ -203,12 +203,12 @@ public class Love_Quotes extends Fragment {
                 // List<Read_Json_File_Quotes>, which erasure would otherwise lose.
                 Type listType = new TypeToken<List<Read_Json_File_Quotes>>() {
                 }.getType();
-                arrayList_Quotes = gson.fromJson(json, listType);
+                arrayList_Quotes.addAll(gson.<List<Read_Json_File_Quotes>>fromJson(json, listType));
 
             }
         } catch (IOException e) {
 
-            // After an IO failure, the list keeps whatever was assigned before the failure.
+            // After an IO failure, the list keeps the quotes read before the failure.
             e.printStackTrace();
 
         }

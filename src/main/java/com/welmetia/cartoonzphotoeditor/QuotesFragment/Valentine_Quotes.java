@@ -167,7 +167,7 @@ public class Valentine_Quotes extends Fragment {
             });
             for (int i = 0; i<massage.length;i++) {
                 {
-                    getActivity().getAssets().open("Quotes/Valentine/"+massage[i]);
+                    getActivity().getAssets().open("Quotes/Valentine/"+massage[i]).close();
                     String massagefile =massage[i];
                     InputStream istream=getActivity().getAssets().open("Quotes/Valentine/"+massagefile);
                     int size = istream.available();
@@ -180,12 +180,12 @@ public class Valentine_Quotes extends Fragment {
                     // would drop. This lets Gson build Read_Json_File_Quotes objects instead of
                     // generic maps.
                     Type listType = new TypeToken<List<Read_Json_File_Quotes>>(){}.getType();
-                    arrayList_Quotes = gson.fromJson(json, listType);
+                    arrayList_Quotes.addAll(gson.<List<Read_Json_File_Quotes>>fromJson(json, listType));
                 }
             }
         } catch (IOException e) {
-            // On an IOException the list keeps its last assigned value, which is the empty list if
-            // no file was parsed.
+            // On an IOException the list keeps the quotes read before it, which is the empty list
+            // if no file was parsed.
             e.printStackTrace();
         }
     }

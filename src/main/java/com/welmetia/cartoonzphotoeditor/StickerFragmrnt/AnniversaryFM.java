@@ -27,6 +27,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.AnniversaryAdapter;
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -192,7 +193,9 @@ public class AnniversaryFM extends Fragment {
             Drawable[] drawables = new Drawable[images.length];
             for (int i = 0; i < images.length; i++) {
                 // get input stream
-                Drawable drawable = Drawable.createFromStream(getResources().getAssets().open("Sticker/Anniversary" + "/" + images[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/Anniversary" + "/" + images[i]);
+                Drawable drawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 drawables[i] = drawable;
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImage(drawables[i]);

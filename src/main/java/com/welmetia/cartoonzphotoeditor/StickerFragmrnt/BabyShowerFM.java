@@ -27,6 +27,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.BabyShowerAdapter;
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -192,7 +193,9 @@ public class BabyShowerFM extends Fragment {
             Drawable[] drawables = new Drawable[images.length];
             for (int i = 0; i < images.length; i++) {
                 // get input stream
-                Drawable drawable = Drawable.createFromStream(getResources().getAssets().open("Sticker/BabyShower" + "/" + images[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/BabyShower" + "/" + images[i]);
+                Drawable drawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 drawables[i] = drawable;
                 StickerImage stickerImag = new StickerImage(drawables[i]);
                 stickerImages.add(stickerImag);

@@ -27,6 +27,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.BirthdayAdapter;
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -187,7 +188,9 @@ public class BirthdayFM extends Fragment {
             });
             Drawable[] images = new Drawable[myImageList.length];
             for (int i = 0; i < myImageList.length; i++) {
-                Drawable d = Drawable.createFromStream(getResources().getAssets().open("Sticker/Birthday/" + myImageList[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/Birthday/" + myImageList[i]);
+                Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 images[i] = d;
                 Birthdayclass image = new Birthdayclass();
                 image.setImage(images[i]);

@@ -26,6 +26,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.CollegeAdapter;
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -186,7 +187,9 @@ public class CollegeFM extends Fragment {
             });
             Drawable[] images = new Drawable[myImageList.length];
             for (int i = 0; i < myImageList.length; i++) {
-                Drawable d = Drawable.createFromStream(getResources().getAssets().open("Sticker/College/" + myImageList[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/College/" + myImageList[i]);
+                Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 images[i] = d;
                 StickerImage image = new StickerImage(images[i]);
                 stickerImagess.add(image);

@@ -28,6 +28,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.StickerList_Adapter;
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -193,7 +194,9 @@ public class HouseWarmingFM extends Fragment {
             });
             drawables = new Drawable[images.length];
             for (int i = 0; i < images.length; i++) {
-                Drawable drawable = Drawable.createFromStream(getResources().getAssets().open("Sticker/Housewarming/" + images[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/Housewarming/" + images[i]);
+                Drawable drawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 drawables[i] = drawable;
                 StickerImage image = new StickerImage();
                 image.setImage(drawables[i]);

@@ -27,6 +27,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.StickerList_Adapterbackg
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -201,7 +202,9 @@ public class NewStickerFm extends Fragment {
             for (int i = 0; i < baseImages.length; i++) {
                 // The click handler casts these Drawables to BitmapDrawable, so files in this
                 // folder must decode as bitmaps.
-                Drawable ins = Drawable.createFromStream(getResources().getAssets().open("Sticker/Stickersnew/" + baseImages[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/Stickersnew/" + baseImages[i]);
+                Drawable ins = Drawable.createFromStream(ims, null);
+                ims.close();
                 imagedraw[i] = ins;
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImage(imagedraw[i]);

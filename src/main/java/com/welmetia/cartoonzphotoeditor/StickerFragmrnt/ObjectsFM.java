@@ -26,6 +26,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.StickerList_Adaptersmall
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -198,7 +199,9 @@ public class ObjectsFM extends Fragment {
             for (int i = 0; i < baseImages.length; i++) {
                 // The click handler casts these Drawables to BitmapDrawable, so files here must
                 // decode as bitmaps.
-                Drawable ins = Drawable.createFromStream(getResources().getAssets().open("Sticker/Objects/" + baseImages[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/Objects/" + baseImages[i]);
+                Drawable ins = Drawable.createFromStream(ims, null);
+                ims.close();
                 imagedraw[i] = ins;
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImage(imagedraw[i]);

@@ -212,6 +212,7 @@ public class PartyFM extends Fragment {
             for (int i = 0; i < images.length; i++){
                 InputStream ims =getResources().getAssets().open("Sticker/Party/"+images[i]);
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 draw[i]=d;
 
                 StickerImage imagesBean = new StickerImage();

@@ -207,6 +207,7 @@ public class PeopleFM extends Fragment {
             for (int i = 0; i < images.length; i++) {
                 InputStream ims = getResources().getAssets().open("Sticker/People/" + images[i]);
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 draw[i] = d;
 
                 StickerImage imagesBean = new StickerImage();

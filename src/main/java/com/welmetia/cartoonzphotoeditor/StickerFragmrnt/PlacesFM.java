@@ -204,6 +204,7 @@ public class PlacesFM extends Fragment {
             for (int i = 0; i < images.length; i++){
                 InputStream ims =getResources().getAssets().open("Sticker/Places/" + images[i]);
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 draw[i]=d;
 
                 StickerImage imagesBean = new StickerImage();

@@ -27,6 +27,7 @@ import com.welmetia.cartoonzphotoeditor.Sticker_Adapter.StickerList_Adaptersmall
 import com.welmetia.cartoonzphotoeditor.Sticker_Class.StickerView_Resize;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -204,7 +205,9 @@ public class SymbolsFM extends Fragment {
 
             for (int i = 0; i < images.length; i++) {
 
-                Drawable drawable = Drawable.createFromStream(getResources().getAssets().open("Sticker/Symbols/" + images[i]), null);
+                InputStream ims = getResources().getAssets().open("Sticker/Symbols/" + images[i]);
+                Drawable drawable = Drawable.createFromStream(ims, null);
+                ims.close();
                 drawables[i] = drawable;
 
                 StickerImage image = new StickerImage();
