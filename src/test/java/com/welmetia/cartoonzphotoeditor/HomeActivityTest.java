@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * Jobs H1-H10, each through HomeActivity as the launcher starts it, then the rules they rest on.
+ * The home screen's tasks, each through HomeActivity as the launcher starts it, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -121,7 +121,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h1HomeOpensWithTilesFontsToolbarAndBounce() {
+    public void homeOpensWithTilesFontsToolbarAndBounce() {
         HomeActivity home = launch();
         assertSame(home.findViewById(R.id.toolbar), home.toolbar);
         assertEquals(FontFactory.getFontBold(home), ((TextView) home.findViewById(R.id.TitleHeader)).getTypeface());
@@ -137,7 +137,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h2CreateFramesOpensTheFrameListWhoseTapOpensTheEditorOnThatFrame() {
+    public void createFramesOpensTheFrameListWhoseTapOpensTheEditorOnThatFrame() {
         HomeActivity home = launch();
         click(home, R.id.Create_Frames);
         Intent started = next(home);
@@ -153,7 +153,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h3MyCreationListsTheSavedImagesNewestFirstOrSaysThereAreNone() throws Exception {
+    public void myCreationListsTheSavedImagesNewestFirstOrSaysThereAreNone() throws Exception {
         HomeActivity home = launch();
         click(home, R.id.MyCreationClick);
         Intent started = next(home);
@@ -177,7 +177,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h4MoreAppsFromTileAndMenuOpenTheDeveloperPage() {
+    public void moreAppsFromTileAndMenuOpenTheDeveloperPage() {
         HomeActivity home = launch();
         Uri developer = Uri.parse(home.getString(R.string.moreapp_uri));
         click(home, R.id.MoreAppClick);
@@ -190,7 +190,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h5RateAppFromTileAndMenuShowsTheDialogWhoseRateOpensThisAppsPage() {
+    public void rateAppFromTileAndMenuShowsTheDialogWhoseRateOpensThisAppsPage() {
         HomeActivity home = launch();
         click(home, R.id.RateAppClick);
         AlertDialog tile = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -208,7 +208,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h6ShareAppFromTileAndMenuOffersTheNameAndStoreLink() {
+    public void shareAppFromTileAndMenuOffersTheNameAndStoreLink() {
         HomeActivity home = launch();
         click(home, R.id.ShareAppClick);
         click(home, R.id.content_hamburger);
@@ -224,7 +224,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h7PrivacyPolicyFromTheMenuOpensThePolicyPage() {
+    public void privacyPolicyFromTheMenuOpensThePolicyPage() {
         HomeActivity home = launch();
         click(home, R.id.content_hamburger);
         assertTrue(menu(home).findViewById(R.id.Privacy_policy).performClick());
@@ -234,7 +234,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h8ExitFromTheMenuAndBackTwiceWithinTwoSecondsLeave() {
+    public void exitFromTheMenuAndBackTwiceWithinTwoSecondsLeave() {
         final HomeActivity fromMenu = launch();
         click(fromMenu, R.id.content_hamburger);
         withoutExit(new Runnable() {
@@ -290,7 +290,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h9StripShowsTheAppsAndATapOpensThatAppsStorePage() {
+    public void stripShowsTheAppsAndATapOpensThatAppsStorePage() {
         HomeActivity home = launch();
         RecyclerView strip = home.findViewById(R.id.MoreappRecycleview);
         assertEquals(22, strip.getAdapter().getItemCount());
@@ -303,7 +303,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void h10HamburgerTurnsTheMenuDownAndItsOwnHamburgerTurnsItAway() {
+    public void hamburgerTurnsTheMenuDownAndItsOwnHamburgerTurnsItAway() {
         HomeActivity home = launch();
         View menu = menu(home);
         assertEquals(-90f, menu.getRotation(), 0f);

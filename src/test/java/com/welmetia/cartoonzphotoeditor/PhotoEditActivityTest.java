@@ -168,7 +168,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e1FrameListOpensTheFrameWithItsPlaceholdersAndStrips() throws Exception {
+    public void frameListOpensTheFrameWithItsPlaceholdersAndStrips() throws Exception {
         open(2);
         assertEquals(pixel(asset("FramesBackground/frame3.png")), pixel(bitmapOf((ImageView) view(R.id.SelectedFrameImage))));
         int[][] json = {{76, 76}, {176, 76}, {126, 176}};
@@ -186,7 +186,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e1WithoutExtrasGoesBackHome() {
+    public void withoutExtrasGoesBackHome() {
         a = Robolectric.buildActivity(Photo_Edit_Activity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -194,7 +194,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e2AnotherFrameFromTheStripReloadsFrameAndPlaceholders() throws Exception {
+    public void anotherFrameFromTheStripReloadsFrameAndPlaceholders() throws Exception {
         open(2);
         click(R.id.FramesChangeClick);
         assertEquals(View.VISIBLE, view(R.id.FrameImageLayoutVisibility).getVisibility());
@@ -212,7 +212,7 @@ public class PhotoEditActivityTest {
 
     /** Position 0 loads background0.png, the others bg<position>.jpg. */
     @Test
-    public void e3BackgroundStripDrawsTheChosenAssetBehindThePhotos() throws Exception {
+    public void backgroundStripDrawsTheChosenAssetBehindThePhotos() throws Exception {
         open(0);
         click(R.id.BackgroundClick);
         assertEquals(View.VISIBLE, view(R.id.BackgroundImageLayoutVisibility).getVisibility());
@@ -230,7 +230,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e4TappedSlotAsksForStorageThenTakesThePhotoDraggable() throws Exception {
+    public void tappedSlotAsksForStorageThenTakesThePhotoDraggable() throws Exception {
         open(1);
         tapSlot(2);
         assertEquals(101, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -245,7 +245,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e7DeleteAfterYesEmptiesTheSlotsAndRebuildsThePlaceholders() throws Exception {
+    public void deleteAfterYesEmptiesTheSlotsAndRebuildsThePlaceholders() throws Exception {
         open(0);
         fill(1);
         click(R.id.DeleteClick);
@@ -259,7 +259,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e15SaveWritesAPngOfTheCanvasAndOpensMyCreation() throws Exception {
+    public void saveWritesAPngOfTheCanvasAndOpensMyCreation() throws Exception {
         open(0);
         fill(1);
         click(R.id.SaveClick);
@@ -283,7 +283,7 @@ public class PhotoEditActivityTest {
      * whether its edit is backed out of or done, and stays drawable after a backed-out edit.
      */
     @Test
-    public void e15SaveIsRefusedUntilEverySlotHasAPhoto() throws Exception {
+    public void saveIsRefusedUntilEverySlotHasAPhoto() throws Exception {
         open(1);
         fill(1);
         Bitmap first = bitmapOf((ImageView) slots().findViewById(1));
@@ -306,7 +306,7 @@ public class PhotoEditActivityTest {
 
     /** A save that can't be written closes the progress dialog and says so. */
     @Test
-    public void e15SaveThatCannotWriteHidesProgressAndSaysSo() throws Exception {
+    public void saveThatCannotWriteHidesProgressAndSaysSo() throws Exception {
         open(0);
         fill(1);
         // A plain file where the folder should be.
@@ -322,7 +322,7 @@ public class PhotoEditActivityTest {
     }
 
     @Test
-    public void e14CanvasTapDeselectsAndBackClosesOnePanelThenAsksToLeave() {
+    public void canvasTapDeselectsAndBackClosesOnePanelThenAsksToLeave() {
         open(1);
         click(R.id.Add_Text_Click);
         ((EditText) view(R.id.edittext_Input)).setText("Hello");

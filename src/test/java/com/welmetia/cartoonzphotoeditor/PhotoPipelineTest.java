@@ -153,7 +153,7 @@ public class PhotoPipelineTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_UP, t.x + bx1 * z, y, 0));
     }
 
-    // E4: a tapped slot opens the gallery; the picked photo goes through uCrop into the filter
+    // A tapped slot opens the gallery; the picked photo goes through uCrop into the filter
     // dialog, which lists the 69 filters over the cropped photo.
     @Test
     public void photoIntoSlotReachesFilterDialogThroughCrop() throws Exception {
@@ -164,7 +164,7 @@ public class PhotoPipelineTest {
         assertEquals(1200, filter.findViewById(R.id.FrameLayoutGPUImageLibrary).getLayoutParams().width);
     }
 
-    // E4: Back keeps the photo as it is and opens the eraser with it.
+    // Back keeps the photo as it is and opens the eraser with it.
     @Test
     public void filterBackOpensEraserWithUnfilteredPhoto() throws Exception {
         Dialog filter = pickAndCrop(a.findViewById(1));
@@ -182,7 +182,7 @@ public class PhotoPipelineTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // E4: eraser Done places the erased photo in the tapped slot; Delete and Edit photo appear.
+    // Eraser Done places the erased photo in the tapped slot; Delete and Edit photo appear.
     @Test
     public void eraserDonePlacesPhotoInSlot() throws Exception {
         Dialog eraser = openEraser();
@@ -197,7 +197,7 @@ public class PhotoPipelineTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.EditPhotoClick).getVisibility());
     }
 
-    // E6: Edit photo takes slot 1's photo back into the eraser, and Done returns it there.
+    // Edit photo takes slot 1's photo back into the eraser, and Done returns it there.
     @Test
     public void editPhotoReopensSlotPhotoInEraser() throws Exception {
         openEraser().findViewById(R.id.DoneImageEraser).performClick();
@@ -215,7 +215,7 @@ public class PhotoPipelineTest {
         assertEquals(1200, edited.getWidth());
     }
 
-    // E13: Add photo goes through gallery, crop and filter and becomes a sticker, no eraser.
+    // Add photo goes through gallery, crop and filter and becomes a sticker, no eraser.
     @Test
     public void addPhotoBecomesSticker() throws Exception {
         ViewGroup stickers = a.findViewById(R.id.AddTextStickerLayout);
@@ -225,7 +225,7 @@ public class PhotoPipelineTest {
         assertTrue(stickers.getChildAt(before) instanceof StickerView_Resize);
     }
 
-    // E5: a tap on a filter row sets its filter; the slider shows only for tunable filters.
+    // A tap on a filter row sets its filter; the slider shows only for tunable filters.
     @Test
     public void filterRowSetsFilterAndSlider() throws Exception {
         Dialog filter = pickAndCrop(a.findViewById(1));
