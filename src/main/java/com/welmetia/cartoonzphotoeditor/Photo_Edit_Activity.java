@@ -1566,13 +1566,11 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             _ColorPickerFontColorset.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
                 @Override
                 public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
-                    // Color callbacks are ignored until one reports a color whose decimal string
-                    // equals the constant below. After that, every change recolours the selected
-                    // text. Nothing here sets the flag back to true, so this gate applies once per
-                    // activity instance.
+                    // Color callbacks are ignored until one reports black. After that, every
+                    // change recolours the selected text. Nothing here sets the flag back to true,
+                    // so this gate applies once per activity instance.
                     if (ChangeColor == true) {
-                        String colors = "-16777216";
-                        if (colors.contentEquals(String.valueOf(color))) {
+                        if (color == Color.BLACK) {
                             ChangeColor = false;
                         }
                     } else {
@@ -1811,8 +1809,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     // ChangeShaderColor. Once it opens, bar changes go to Shadow_Color and are
                     // re-applied to the text in edit.
                     if (ChangeShaderColor == true) {
-                        String colors = "-16777216";
-                        if (colors.contentEquals(String.valueOf(color))) {
+                        if (color == Color.BLACK) {
                             ChangeShaderColor = false;
                         }
                     } else {
