@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws the eraser brush above the image: a circle of radius width at (centerx, centery - offset),
+ * Draws the eraser brush above the image: a circle of that radius at (centerx, centery - offset),
  * the point that is erased while the finger rests at (centerx, centery). It takes no touches.
  */
 public class BrushImageView extends View {
 
-    public float width, offset, centerx, centery;
+    public float radius, offset, centerx, centery;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BrushImageView(Context context) {
@@ -29,10 +29,10 @@ public class BrushImageView extends View {
         super.onDraw(canvas);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.argb(90, 255, 0, 0));
-        canvas.drawCircle(centerx, centery - offset, width, paint);
+        canvas.drawCircle(centerx, centery - offset, radius, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3f);
         paint.setColor(Color.RED);
-        canvas.drawCircle(centerx, centery - offset, width, paint);
+        canvas.drawCircle(centerx, centery - offset, radius, paint);
     }
 }

@@ -173,7 +173,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     private TextView OpacityTV;
     private SeekBar SeekbarOpacity;
     /**
-     * 1 sends the next finished image to a new sticker; 0 sends it to the slot in flag.
+     * 1 sends the next finished image to a new sticker; 0 sends it to the slot in SelectedSlot.
      */
     private int AddstickerPhoto = 0;
     View.OnClickListener btnclick = new View.OnClickListener() {
@@ -753,18 +753,18 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
      * Plays the slide-out animation only; callers set the visibility themselves.
      */
     public void AnimationGone(View view) throws Exception {
-        Animation shake = AnimationUtils.loadAnimation(this, R.anim.right_to_left_anim_shader);
+        Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.right_to_left_anim_shader);
         // Start the animation
-        view.startAnimation(shake);
+        view.startAnimation(slideOut);
     }
 
     /**
      * Plays the slide-in animation only; callers make the view VISIBLE first.
      */
     public void AnimationVisible(View view) throws Exception {
-        Animation shake = AnimationUtils.loadAnimation(this, R.anim.left_to_right);
+        Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.left_to_right);
         // Start the animation
-        view.startAnimation(shake);
+        view.startAnimation(slideIn);
     }
 
     /**
@@ -879,7 +879,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.EditPhotoClick:
                 try {
-                    GetImageviewToBitmap();
+                    EditFirstSlotPhoto();
                     FrameChangeGone();
                     ShaderLayoutGone();
                     BackgroundChangeGone();
@@ -1089,14 +1089,14 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sends slot 1's current image to the eraser. flag 1 routes the result back to slot 1, where
-     * AddImageJsonIV does not count it again. Only a BitmapDrawable is accepted; any other
+     * Sends slot 1's current image to the eraser. SelectedSlot 1 routes the result back to slot 1,
+     * where AddImageJsonIV does not count it again. Only a BitmapDrawable is accepted; any other
      * drawable type throws ClassCastException into the catch.
      */
-    private void GetImageviewToBitmap() {
+    private void EditFirstSlotPhoto() {
         try {
             if (JsonCreateIv1.getDrawable() != null) {
-                flag = 1;
+                SelectedSlot = 1;
                 BitmapDrawable drawable = (BitmapDrawable) JsonCreateIv1.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 if (bitmap != null) {
@@ -1136,9 +1136,9 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
         try {
             showProgressDialog();
             FragmentManager fm = getSupportFragmentManager();
-            final QuotesListFM editNameDialog = new QuotesListFM();
-            editNameDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
-            editNameDialog.show(fm, getResources().getString(R.string.fmQuotes));
+            final QuotesListFM quotesDialog = new QuotesListFM();
+            quotesDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+            quotesDialog.show(fm, getResources().getString(R.string.fmQuotes));
             hideProgressDialog();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -1148,9 +1148,9 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     private void OpenStickerDialogBox() throws Exception {
         try {
             FragmentManager fm = getSupportFragmentManager();
-            final StickerImageFM editNameDialog = new StickerImageFM();
-            editNameDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
-            editNameDialog.show(fm, getResources().getString(R.string.fmSticker));
+            final StickerImageFM stickerDialog = new StickerImageFM();
+            stickerDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+            stickerDialog.show(fm, getResources().getString(R.string.fmSticker));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -1405,7 +1405,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             AddImageCount = 0;
             int imageViewCounter = 1;
             InputStream is = getAssets().open("Json_File/frame" + Selected_ID + ".json");
-            Log.e("JsonFile : ", String.valueOf("frame" + Selected_ID + ".json"));
+            Log.e("JsonFile : ", "frame" + Selected_ID + ".json");
             // available() is taken as the asset length, and the whole asset is read in one call
             // into a buffer of that size.
             int size = is.available();
@@ -1451,23 +1451,23 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * Slot bookkeeping. CurrantImageCount is the number of placeholders read from the JSON.
-     * AddImageCount grows by one each time an empty slot receives an image. flag names the slot
-     * 1-4 waiting for an image, or 0 when none is.
+     * AddImageCount grows by one each time an empty slot receives an image. SelectedSlot names the
+     * slot 1-4 waiting for an image, or 0 when none is.
      */
     private int AddImageCount;
     private int CurrantImageCount;
-    private int flag;
+    private int SelectedSlot;
 
     /**
-     * Records which placeholder was tapped before the picker opens. flag is the slot 1-4 that
-     * AddImageJsonIV later fills, and the matching slot field is rebound to the tapped view. Ids
-     * above 4 match no case, so tapping a fifth placeholder does nothing.
+     * Records which placeholder was tapped before the picker opens. SelectedSlot is the slot 1-4
+     * that AddImageJsonIV later fills, and the matching slot field is rebound to the tapped view.
+     * Ids above 4 match no case, so tapping a fifth placeholder does nothing.
      */
     private void CreateClickEventJsonImageView(View v) throws Exception {
         try {
             switch (v.getId()) {
                 case 1:
-                    flag = 1;
+                    SelectedSlot = 1;
                     // Clearing AddstickerPhoto routes the picked image to this slot instead of to
                     // a new sticker.
                     AddstickerPhoto = 0;
@@ -1475,19 +1475,19 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     pickFromGallery();
                     break;
                 case 2:
-                    flag = 2;
+                    SelectedSlot = 2;
                     AddstickerPhoto = 0;
                     JsonCreateIv2 = (ImageView) findViewById(v.getId());
                     pickFromGallery();
                     break;
                 case 3:
-                    flag = 3;
+                    SelectedSlot = 3;
                     AddstickerPhoto = 0;
                     JsonCreateIv3 = (ImageView) findViewById(v.getId());
                     pickFromGallery();
                     break;
                 case 4:
-                    flag = 4;
+                    SelectedSlot = 4;
                     AddstickerPhoto = 0;
                     JsonCreateIv4 = (ImageView) findViewById(v.getId());
                     pickFromGallery();
@@ -1934,9 +1934,8 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     try {
                         int ProGresBar_Value = seekBar.getProgress();
                         if (ProGresBar_Value > 50) {
-                            int value = ProGresBar_Value - max;
-                            X_Value = value;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            X_Value = ProGresBar_Value - max;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 seekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink)));
                             }
                             if (mCurrentEditTextView != null && mCurrentEditTextView.getInEdit()) {
@@ -1947,7 +1946,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                         // below 50 enters the block below.
                         ProGresBar_Value = ProGresBar_Value - 50;
                         if (ProGresBar_Value < 0) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 seekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             }
                             X_Value = ProGresBar_Value;
@@ -1981,9 +1980,8 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     try {
                         int ProGresBar_Value = seekBar.getProgress();
                         if (ProGresBar_Value > 50) {
-                            int value = ProGresBar_Value - max;
-                            Y_Value = value;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            Y_Value = ProGresBar_Value - max;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 seekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.pink)));
                             }
                             if (mCurrentEditTextView != null && mCurrentEditTextView.getInEdit()) {
@@ -1992,7 +1990,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                         }
                         ProGresBar_Value = ProGresBar_Value - 50;
                         if (ProGresBar_Value < 0) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 seekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                             }
                             Y_Value = ProGresBar_Value;
@@ -2080,7 +2078,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
         try {
             // READ_EXTERNAL_STORAGE only exists from API 16, so older devices open the picker
             // without a check.
-            if (Build.VERSION.SDK_INT < 16 || ActivityCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || ActivityCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -2405,7 +2403,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                 public void onItemClick(View v, int position) {
                     // The adapter position is passed on unchanged. The chosen filter then replaces
                     // the current one, and the view re-renders.
-                    GPUImageFilterTools.showDialog(position, Photo_Edit_Activity.this, new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
+                    GPUImageFilterTools.chooseFilter(position, Photo_Edit_Activity.this, new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
                         @Override
                         public void onGpuImageFilterChosenListener(GPUImageFilter filter) {
                             try {
@@ -2442,8 +2440,8 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * These are labels only. Their order sets the position each label sends to
-     * GPUImageFilterTools.showDialog, so reordering them changes which position each label passes
-     * on.
+     * GPUImageFilterTools.chooseFilter, so reordering them changes which position each label
+     * passes on.
      */
     public List<FilterStringClass> getStringList() throws Exception {
         arrayList_filter = new ArrayList<>();
@@ -2578,7 +2576,8 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     /**
      * Routes a finished image by mode. In erase mode it becomes a sticker when AddstickerPhoto is
      * 1 and otherwise opens the eraser. With frame files it becomes a sticker or fills the slot in
-     * flag. Otherwise it always becomes a sticker. The filter dialog is dismissed 1000 ms later.
+     * SelectedSlot. Otherwise it always becomes a sticker. The filter dialog is dismissed 1000 ms
+     * later.
      */
     private void FilterEffectDone(final Bitmap bitmapOutput) throws Exception {
         try {
@@ -2621,7 +2620,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
 
     /**
      * Opens the eraser dialog over bitmap and prepares the editing state. Back offers to discard.
-     * Done builds a full-size result and sends it to the slot named by flag.
+     * Done builds a full-size result and sends it to the slot named by SelectedSlot.
      */
     private void AddImageTOEraserImageView(int widthImage, int hightImage, Bitmap bitmap) throws Exception {
 
@@ -2650,8 +2649,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                 if (bitmap != null) {
                     originalBitmap = bitmap;
                 } else {
-                    AlertDialog dalogfilter = alertEraser.create();
-                    dalogfilter.dismiss();
+                    alertEraser.create().dismiss();
                     ShowToast(getResources().getString(R.string.toast_cannot_retrieve_cropped_image));
                 }
 
@@ -2744,7 +2742,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                         // task that follows only hands highResolutionOutput to AddImageJsonIV.
                         try {
                             makeHighResolutionOutput();
-                            new imageSaveByAsync().execute();
+                            new PlaceImageTask().execute();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2813,14 +2811,14 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Places the finished bitmap into the slot named by flag, makes it draggable, and adds one to
-     * AddImageCount, unless slot 1 still shows the eraser's original, i.e. its photo was edited.
-     * flag is reset to 0 after use, so at most one slot changes per call. With flag 0 nothing is
-     * placed, but the eraser dialog still closes.
+     * Places the finished bitmap into the slot named by SelectedSlot, makes it draggable, and adds
+     * one to AddImageCount, unless slot 1 still shows the eraser's original, i.e. its photo was
+     * edited. SelectedSlot is reset to 0 after use, so at most one slot changes per call. With
+     * SelectedSlot 0 nothing is placed, but the eraser dialog still closes.
      */
     private void AddImageJsonIV(Bitmap bitmapOutput) throws Exception {
         try {
-            if (flag == 1) {
+            if (SelectedSlot == 1) {
                 boolean edited = JsonCreateIv1.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) JsonCreateIv1.getDrawable()).getBitmap() == originalBitmap;
                 JsonCreateIv1.setImageBitmap(null);
@@ -2834,13 +2832,13 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                         EditPhotoClick.setVisibility(View.VISIBLE);
                     }
                 }
-                flag = 0;
+                SelectedSlot = 0;
                 if (!edited) {
                     AddImageCount++;
                 }
             }
 
-            if (flag == 2) {
+            if (SelectedSlot == 2) {
                 JsonCreateIv2.setImageBitmap(null);
                 JsonCreateIv2.setImageBitmap(bitmapOutput);
                 JsonCreateIv2.setOnTouchListener(new MultiTouchListener());
@@ -2852,11 +2850,11 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                         EditPhotoClick.setVisibility(View.VISIBLE);
                     }
                 }
-                flag = 0;
+                SelectedSlot = 0;
                 AddImageCount++;
             }
 
-            if (flag == 3) {
+            if (SelectedSlot == 3) {
                 JsonCreateIv3.setImageBitmap(null);
                 JsonCreateIv3.setImageBitmap(bitmapOutput);
                 JsonCreateIv3.setOnTouchListener(new MultiTouchListener());
@@ -2869,10 +2867,10 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 AddImageCount++;
-                flag = 0;
+                SelectedSlot = 0;
             }
 
-            if (flag == 4) {
+            if (SelectedSlot == 4) {
                 JsonCreateIv4.setImageBitmap(null);
                 JsonCreateIv4.setImageBitmap(bitmapOutput);
                 JsonCreateIv4.setOnTouchListener(new MultiTouchListener());
@@ -2881,7 +2879,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     DeleteClick.setVisibility(View.VISIBLE);
                 }
                 AddImageCount++;
-                flag = 0;
+                SelectedSlot = 0;
                 if (getResources().getString(R.string.UseImageErase).contentEquals("Yes")) {
                     if (EditPhotoClick != null) {
                         EditPhotoClick.setVisibility(View.VISIBLE);
@@ -3303,7 +3301,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     public static void FalseEditableClick() throws Exception {
         try {
             Drawable drawable = new ColorDrawable(colorForeground);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Text_Font_Style_Click != null) {
                     Text_Font_Style_Click.setEnabled(false);
                     Text_Font_Style_Click.setForeground(drawable);
@@ -3345,7 +3343,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
      */
     public static void TrueEditableClick() throws Exception {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Text_Font_Style_Click != null) {
                     Text_Font_Style_Click.setEnabled(true);
                     Text_Font_Style_Click.setForeground(null);
@@ -3387,7 +3385,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
     public static void FalseOpacityClick() throws Exception {
         try {
             Drawable drawable = new ColorDrawable(colorForeground);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Opacity_Click != null) {
                     Opacity_Click.setEnabled(false);
                     Opacity_Click.setForeground(drawable);
@@ -3407,7 +3405,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
      */
     public static void TrueOpacityClick() throws Exception {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Opacity_Click != null) {
                     Opacity_Click.setEnabled(true);
                     Opacity_Click.setForeground(null);
@@ -3795,7 +3793,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
      */
     public void updateBrushWidth() {
         try {
-            brushImageView.width = brushSize / 2;
+            brushImageView.radius = brushSize / 2;
             brushImageView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -3825,7 +3823,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
             brushImageView.offset = offset;
             brushImageView.centerx = x;
             brushImageView.centery = y;
-            brushImageView.width = brushSize / 2;
+            brushImageView.radius = brushSize / 2;
             brushImageView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -3889,7 +3887,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                 Bitmap solidColor = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
                 Canvas canvas = new Canvas(solidColor);
                 Paint paint = new Paint();
-                paint.setColor(Color.argb(255, 255, 255, 255));
+                paint.setColor(Color.WHITE);
                 final Rect src = new Rect(0, 0, bitmapMaster.getWidth(), bitmapMaster.getHeight());
                 final Rect dest = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
                 canvas.drawRect(dest, paint);
@@ -4074,14 +4072,14 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, pxToMm(SelectedFrameImage.getDrawable().getIntrinsicWidth(), mContext), getResources().getDisplayMetrics());
                     float heightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, pxToMm(SelectedFrameImage.getDrawable().getIntrinsicHeight(), mContext), getResources().getDisplayMetrics());
                     float scale = getResources().getDisplayMetrics().density;
-                    int widthdp = (int) (widthPx * scale);
-                    int heightdp = (int) (heightPx * scale);
-                    F_WIDTH = widthdp;
-                    F_HEIGHT = heightdp;
+                    int scaledWidth = (int) (widthPx * scale);
+                    int scaledHeight = (int) (heightPx * scale);
+                    F_WIDTH = scaledWidth;
+                    F_HEIGHT = scaledHeight;
                     ViewGroup.LayoutParams layoutParam = card_view_SelectedImage.getLayoutParams();
 
-                    layoutParam.width = widthdp;
-                    layoutParam.height = heightdp;
+                    layoutParam.width = scaledWidth;
+                    layoutParam.height = scaledHeight;
                     card_view_SelectedImage.setLayoutParams(layoutParam);
 
                     if (getResources().getString(R.string.UseImageErase).contentEquals("Yes")) {
@@ -4111,7 +4109,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
      * doInBackground does no work and returns null. onPostExecute runs on the UI thread, so
      * AddImageJsonIV always executes there.
      */
-    private class imageSaveByAsync extends AsyncTask<String, Void, Boolean> {
+    private class PlaceImageTask extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -4305,7 +4303,7 @@ public class Photo_Edit_Activity extends BaseActivity implements View.OnClickLis
                     if (drawable_frame != null && SaveFrameLyaout != null) {
                         // setBackground exists from API 16; older devices use
                         // setBackgroundDrawable.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             JsonImagePositionLayout.setBackground(drawable_frame);
                         } else {
                             JsonImagePositionLayout.setBackgroundDrawable(drawable_frame);

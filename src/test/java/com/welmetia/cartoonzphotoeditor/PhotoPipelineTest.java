@@ -276,7 +276,7 @@ public class PhotoPipelineTest {
         final GPUImageFilter[] got = new GPUImageFilter[1];
         for (int i = 0; i < labels.size(); i++) {
             String label = labels.get(i).getName();
-            GPUImageFilterTools.showDialog(i, a, f -> got[0] = f);
+            GPUImageFilterTools.chooseFilter(i, a, f -> got[0] = f);
             assertEquals(label, FILTERS[i], got[0].getClass());
             if (got[0] instanceof GPUImageTwoInputFilter) {
                 assertNotNull(label, ((GPUImageTwoInputFilter) got[0]).getBitmap());
@@ -396,7 +396,7 @@ public class PhotoPipelineTest {
         float centery = brush.centery;
         ((SeekBar) eraser.findViewById(R.id.sb_width)).setProgress(30);
         ((SeekBar) eraser.findViewById(R.id.sb_offset)).setProgress(100);
-        assertEquals(25f, brush.width, 0.01f);
+        assertEquals(25f, brush.radius, 0.01f);
         assertEquals(100f, brush.offset, 0.01f);
         assertEquals(centery - 150, brush.centery, 0.01f);
 

@@ -26,7 +26,7 @@ public class ColorPickerDialogBuilder {
     private boolean isAlphaSliderEnabled = false;
     private boolean isPreviewEnabled = false;
     private boolean isColorEditEnabled = false;
-    private int colorEditTextColor = 0xFF000000;
+    private int colorEditTextColor = Color.BLACK;
 
     private ColorPickerDialogBuilder(Context context, int theme) {
         this.context = context;

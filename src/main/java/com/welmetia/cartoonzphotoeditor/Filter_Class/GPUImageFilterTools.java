@@ -91,10 +91,10 @@ import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 public class GPUImageFilterTools {
 
     /**
-     * No dialog of its own: the filter list is the dialog, so the filter for position goes
-     * straight to listener. A position outside 0..68 gives no filter.
+     * The filter list is the dialog, so the filter for position goes straight to listener. A
+     * position outside 0..68 gives no filter.
      */
-    public static void showDialog(int position, Context context, OnGpuImageFilterChosenListener listener) {
+    public static void chooseFilter(int position, Context context, OnGpuImageFilterChosenListener listener) {
         listener.onGpuImageFilterChosenListener(createFilterForPosition(context, position));
     }
 
