@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Asks in one request for the storage permissions that are not granted yet.
      */
-    public void openRun() {
+    public void requestStoragePermissions() {
         List<String> missing = new ArrayList<>();
         for (String permission : new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {

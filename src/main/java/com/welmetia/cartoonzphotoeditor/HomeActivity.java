@@ -42,7 +42,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Start delay in milliseconds for the guillotine menu animation.
      */
-    private static final long RIPPLE_DURATION = 250;
+    private static final long MENU_START_DELAY = 250;
 
     /**
      * Set by the first back press and cleared 2000 ms later; only a second press inside that
@@ -63,14 +63,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // One try wraps all setup, so an exception at any step skips every later step and leaves
         // those views without listeners or fonts.
         try {
-            openRun();
-            io.fabric.sdk.android.Fabric fabric = new io.fabric.sdk.android.Fabric.Builder(this).kits(new Crashlytics()).debuggable(true).build();
+            requestStoragePermissions();
+            Fabric fabric = new Fabric.Builder(this).kits(new Crashlytics()).debuggable(true).build();
             Fabric.with(fabric);
             LockOriantion(true);
-            // Menu_Open runs before the tiles are looked up because it binds the ButterKnife
+            // Menu_Create runs before the tiles are looked up because it binds the ButterKnife
             // fields and adds the menu to root.
             SetAdd((AdView) findViewById(R.id.adView));
-            Menu_Open();
+            Menu_Create();
             MoreAppClick = (RelativeLayout) findViewById(R.id.MoreAppClick);
             RateAppClick = (RelativeLayout) findViewById(R.id.RateAppClick);
             ShareAppClick = (RelativeLayout) findViewById(R.id.ShareAppClick);
@@ -149,8 +149,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         try {
             // An open menu takes the back press first, so a back press closes it and never counts
             // toward exiting.
-            if (GuillotineAnimation != null && GuillotineAnimation.getAnimation()) {
-                GuillotineAnimation.close();
+            if (guillotineAnimation != null && guillotineAnimation.getAnimation()) {
+                guillotineAnimation.close();
             } else if (doubleBackToExitPressedOnce) {
                 try {
                     finish();
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 MoreApp moreApp = playstoreAppList.get(position);
                                 // The link is the playStoreuri string followed directly by the
                                 // package name from AppLink.
-                                startActivity(new Intent("android.intent.action.VIEW",
+                                startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(getResources().getString(R.string.playStoreuri) + moreApp.getApplink())));
                             }
                         };
@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * These three fields are null until ButterKnife.bind runs in Menu_Open.
+     * These three fields are null until ButterKnife.bind runs in Menu_Create.
      */
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.content_hamburger)
     View contentHamburger;
 
-    private GuillotineAnimation GuillotineAnimation;
+    private GuillotineAnimation guillotineAnimation;
     private ImageView Image_Animtion;
     private AdView adView;
     private AdView mAdView;
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Binds the toolbar views, adds the guillotine menu on top of root and wires its five entries.
      * Any exception is caught here, so onCreate carries on either way.
      */
-    private void Menu_Open() {
+    private void Menu_Create() {
         try {
             // Binding must come first: root, toolbar and contentHamburger are used below.
             ButterKnife.bind(this);
@@ -381,9 +381,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             // The menu is built closed and opens from contentHamburger. Its own hamburger view
             // closes it, with the toolbar taking part in the animation.
-            GuillotineAnimation = new GuillotineAnimation.GuillotineBuilder(guillotineMenu,
+            guillotineAnimation = new GuillotineAnimation.GuillotineBuilder(guillotineMenu,
                     guillotineMenu.findViewById(R.id.guillotine_hamburger),
-                    contentHamburger).setStartDelay(RIPPLE_DURATION)
+                    contentHamburger).setStartDelay(MENU_START_DELAY)
                     .setActionBarViewForAnimation(toolbar).setClosedOnStart(true).build();
             share_apps.setOnClickListener(new View.OnClickListener() {
                 @Override
