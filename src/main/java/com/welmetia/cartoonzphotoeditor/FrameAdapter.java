@@ -21,7 +21,7 @@ import java.util.List;
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<FramesClass> albumList;
+    private List<FramesClass> frameList;
     private int selected_pos;
     private CustomItemClickListener listener;
 
@@ -54,10 +54,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
     /**
      * selectedPosition is the adapter position of the frame in use (frame id - 1).
      */
-    public FrameAdapter(int selectedPosition, Context mContext, List<FramesClass> albumList, CustomItemClickListener listener) {
+    public FrameAdapter(int selectedPosition, Context mContext, List<FramesClass> frameList, CustomItemClickListener listener) {
         this.selected_pos = selectedPosition;
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.frameList = frameList;
         this.listener = listener;
     }
 
@@ -70,8 +70,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
-            FramesClass album = albumList.get(position);
-            Glide.with(mContext).load(album.getThumbnail()).into(holder.image_frames);
+            FramesClass frame = frameList.get(position);
+            Glide.with(mContext).load(frame.getThumbnail()).into(holder.image_frames);
             // Both branches set the mark and border, because a recycled row keeps its old state.
             if (selected_pos == position) {
                 holder.imageCheckStatus.setVisibility(View.VISIBLE);
@@ -87,6 +87,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return frameList.size();
     }
 }

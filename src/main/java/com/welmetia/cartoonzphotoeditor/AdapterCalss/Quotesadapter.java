@@ -33,8 +33,8 @@ public class Quotesadapter extends RecyclerView.Adapter<Quotesadapter.MyViewHold
 
     @Override
     public void onBindViewHolder(Quotesadapter.MyViewHolder holder, int position) {
-        Read_Json_File_Quotes album = lists.get(position);
-        holder.textsetlist.setText(album.getQuotes());
+        Read_Json_File_Quotes quote = lists.get(position);
+        holder.textsetlist.setText(quote.getQuotes());
         // The typeface is applied on every bind, so a recycled row always gets the regular font
         // whatever it showed before.
         holder.textsetlist.setTypeface(FontFactory.getFontRegular(mContext));

@@ -20,7 +20,7 @@ public class BackgroundFrameAdapter extends RecyclerView.Adapter<BackgroundFrame
 
 
     private Context mContext;
-    private List<FramesClass> albumList;
+    private List<FramesClass> frameList;
     /**
      * This field is static, so the highlighted position is shared by every instance of this
      * adapter and outlives any one of them. It starts at 0, so the first item is highlighted until
@@ -90,9 +90,9 @@ public class BackgroundFrameAdapter extends RecyclerView.Adapter<BackgroundFrame
     /**
      * The listener is called without a null check on every click, so it must not be null.
      */
-    public BackgroundFrameAdapter(Context mContext, List<FramesClass> albumList  , CustomItemClickListener listener) {
+    public BackgroundFrameAdapter(Context mContext, List<FramesClass> frameList  , CustomItemClickListener listener) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.frameList = frameList;
         this.listener = listener;
     }
 
@@ -106,8 +106,8 @@ public class BackgroundFrameAdapter extends RecyclerView.Adapter<BackgroundFrame
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // An exception here is only printed, so the row may keep part of its previous state.
         try {
-            FramesClass album = albumList.get(position);
-            Glide.with(mContext).load(album.getThumbnail()).into(holder.image_frames);
+            FramesClass frame = frameList.get(position);
+            Glide.with(mContext).load(frame.getThumbnail()).into(holder.image_frames);
             // Both branches set the check mark and border explicitly, because a recycled row must
             // lose the highlight it had at its old position.
             if (selected_pos == position) {
@@ -139,7 +139,7 @@ public class BackgroundFrameAdapter extends RecyclerView.Adapter<BackgroundFrame
     }
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return frameList.size();
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHolder>{
     private Context mContext;
-    private List<ColorCode> albumList;
+    private List<ColorCode> colorList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
@@ -28,9 +28,9 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHold
     }
 
 
-    public Color_Adapter(Context mContext,List<ColorCode> albumList) {
+    public Color_Adapter(Context mContext,List<ColorCode> colorList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.colorList = colorList;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHold
 
     @Override
     public void onBindViewHolder(Color_Adapter.MyViewHolder holder, int position) {
-        ColorCode colorCode = albumList.get(position);
+        ColorCode colorCode = colorList.get(position);
         // The value goes straight to setCardBackgroundColor, so it must be a packed ARGB int, not
         // a resource id. For example, 0xFFFF0000 is opaque red.
         holder.cardView.setCardBackgroundColor(colorCode.getColorCode());
@@ -50,6 +50,6 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return colorList.size();
     }
 }

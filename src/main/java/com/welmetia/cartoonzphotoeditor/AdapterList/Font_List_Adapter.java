@@ -54,8 +54,7 @@ public class Font_List_Adapter extends RecyclerView.Adapter<Font_List_Adapter.Re
             holder.Font_Name_Set.setTypeface(fontset.getFont_Style());
 
             // Rows are numbered from 1: position 0 shows "1." and position 4 shows "5.".
-            String Renk = (position + 1) + ".";
-            holder.Renk_Text_ID.setText(Renk);
+            holder.Renk_Text_ID.setText((position + 1) + ".");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -64,15 +63,9 @@ public class Font_List_Adapter extends RecyclerView.Adapter<Font_List_Adapter.Re
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View view;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_style_list_adapter_file, viewGroup, false);
 
-        ViewGroup viewGroup1 = viewGroup;
-
-        view = LayoutInflater.from(viewGroup1.getContext()).inflate(R.layout.font_style_list_adapter_file, viewGroup1, false);
-
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
-
-        return listHolder;
+        return new RecyclerViewHolder(view);
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.MyViewHolder> {
     private Context mContext;
-    private List<?> albumList;
+    private List<?> imageList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView gridImage;
@@ -28,9 +28,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.MyVi
         }
     }
 
-    public ImageGridAdapter(Context mContext, List<?> albumList) {
+    public ImageGridAdapter(Context mContext, List<?> imageList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.imageList = imageList;
     }
 
     @Override
@@ -41,11 +41,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Glide.with(mContext).load(albumList.get(position)).into(holder.gridImage);
+        Glide.with(mContext).load(imageList.get(position)).into(holder.gridImage);
     }
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return imageList.size();
     }
 }

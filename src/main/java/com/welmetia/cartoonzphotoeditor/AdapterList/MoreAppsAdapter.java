@@ -24,7 +24,7 @@ import java.util.Random;
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyViewHolder> {
     int lastPosition = -1;
     private Context mContext;
-    private List<MoreApp> albumList;
+    private List<MoreApp> appList;
     private boolean[] favorites;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -42,9 +42,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
     }
 
 
-    public MoreAppsAdapter(Context mContext, List<MoreApp> albumList) {
+    public MoreAppsAdapter(Context mContext, List<MoreApp> appList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.appList = appList;
     }
 
     @Override
@@ -59,12 +59,12 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
         // Any exception while binding is only printed, so the row may keep part of its previous
         // contents.
         try {
-            MoreApp album = albumList.get(position);
-            holder.AppName.setText(album.getAppname());
+            MoreApp app = appList.get(position);
+            holder.AppName.setText(app.getAppname());
             holder.AppName.setTypeface(FontFactory.getFontRegular(mContext));
             // Glide loads the icon asynchronously. A new load into a recycled ImageView replaces
             // any earlier load for that view.
-            Glide.with(mContext).load(album.getIconapp()).into(holder.appIcon);
+            Glide.with(mContext).load(app.getIconapp()).into(holder.appIcon);
             // Odd positions (1, 3, 5) get manualcardcolor and even ones get autocardcolor. Both
             // branches set a color, so a recycled card never keeps the wrong stripe.
             if (position % 2 == 1) {
@@ -92,7 +92,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return appList.size();
     }
 
 }

@@ -38,8 +38,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_adapter_file, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.imageView_cust_recyclerview:
-                    if (getAdapterPosition() != -1) { // check for an item to be at the position
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) { // check for an item to be at the position
                         notifyItemChanged(selected_position); // remove the highlight from previous item
                         selected_position = getAdapterPosition(); // change position
                         notifyItemChanged(selected_position); // highlight current item

@@ -1,7 +1,6 @@
 package com.welmetia.cartoonzphotoeditor.Sticker_Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -57,8 +56,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.MyViewHo
         try {
 
             if (cardList != null) {
-                final Drawable drawableID = cardList.get(position).getImage();
-                holder.image_sticker.setImageDrawable(drawableID);
+                holder.image_sticker.setImageDrawable(cardList.get(position).getImage());
 
             }
 

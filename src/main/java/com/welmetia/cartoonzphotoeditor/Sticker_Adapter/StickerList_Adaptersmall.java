@@ -1,7 +1,6 @@
 package com.welmetia.cartoonzphotoeditor.Sticker_Adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -65,8 +64,7 @@ public class StickerList_Adaptersmall extends RecyclerView.Adapter<StickerList_A
         // rethrown unchecked.
         try {
             if (cardList != null) {
-                final Drawable drawableID = cardList.get(position).getImage();
-                holder.image_sticker.setImageDrawable(drawableID);
+                holder.image_sticker.setImageDrawable(cardList.get(position).getImage());
 
             }
 
