@@ -47,13 +47,13 @@ public class Anniversary_Quotes extends Fragment {
         mViews = new ArrayList<>();
         // This must run before the adapter is built, because the adapter is handed
         // arrayList_Quotes.
-        preparedata_sticker();
-        final RecyclerView sticker_recycleview = (RecyclerView) Fview.findViewById(R.id.Recycleview_diwali);
-        sticker_recycleview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        preparedata_quotes();
+        final RecyclerView quotes_recycleview = (RecyclerView) Fview.findViewById(R.id.Recycleview_diwali);
+        quotes_recycleview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         Quotesadapter adapter = new Quotesadapter(getActivity(), arrayList_Quotes);
-        sticker_recycleview.setAdapter(adapter);
+        quotes_recycleview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        sticker_recycleview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        quotes_recycleview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // The tapped quote becomes a new BubbleTextView on the editor's shared sticker
@@ -145,16 +145,16 @@ public class Anniversary_Quotes extends Fragment {
      * Lists the anniversary quote files, sorts them by number, then parses each one as a JSON
      * array of quotes.
      */
-    private void preparedata_sticker() {
+    private void preparedata_quotes() {
         // The list is set before the try, so a read failure leaves it empty rather than null.
         arrayList_Quotes = new ArrayList<>();
-        String[] massage;
+        String[] quoteFiles;
         try {
-            massage = getResources().getAssets().list("Quotes/Anniversary");
+            quoteFiles = getResources().getAssets().list("Quotes/Anniversary");
             // Sorting the list view of the array reorders the array itself. Names compare by all
             // their digits joined together, so quote2 comes before quote10, "a1b2" counts as 12,
             // and a name without digits counts as 0.
-            Collections.sort(Arrays.asList(massage), new Comparator<String>() {
+            Collections.sort(Arrays.asList(quoteFiles), new Comparator<String>() {
                 public int compare(String o1, String o2) {
                     return extractInt(o1) - extractInt(o2);
                 }
@@ -166,11 +166,9 @@ public class Anniversary_Quotes extends Fragment {
                 }
             });
 
-            for (int i = 0; i < massage.length; i++) {
-                getActivity().getAssets().open("Quotes/Anniversary/" + massage[i]).close();
-
-                String massagefile = massage[i];
-                InputStream istream = getActivity().getAssets().open("Quotes/Anniversary/" + massagefile);
+            for (int i = 0; i < quoteFiles.length; i++) {
+                getActivity().getAssets().open("Quotes/Anniversary/" + quoteFiles[i]).close();
+                InputStream istream = getActivity().getAssets().open("Quotes/Anniversary/" + quoteFiles[i]);
                 int size = istream.available();
                 byte[] buffer = new byte[size];
                 istream.read(buffer);

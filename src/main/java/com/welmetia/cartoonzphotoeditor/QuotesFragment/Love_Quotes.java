@@ -42,16 +42,16 @@ public class Love_Quotes extends Fragment {
         mViews = new ArrayList<View>();
         // The list must be filled before the adapter is built below, because the adapter receives
         // this list object directly.
-        preparedata_sticker();
+        preparedata_quotes();
 
-        RecyclerView sticker_recycleview = (RecyclerView) Fview.findViewById(R.id.Recycleview_diwali);
-        sticker_recycleview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        RecyclerView quotes_recycleview = (RecyclerView) Fview.findViewById(R.id.Recycleview_diwali);
+        quotes_recycleview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The adapter shows arrayList_Quotes, so a clicked position indexes the same list in
         // onItemClick.
         Quotesadapter adapter = new Quotesadapter(getActivity(), arrayList_Quotes);
-        sticker_recycleview.setAdapter(adapter);
+        quotes_recycleview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        sticker_recycleview.addOnItemTouchListener(
+        quotes_recycleview.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, final int position) {
@@ -159,17 +159,17 @@ public class Love_Quotes extends Fragment {
         }
     }
 
-    private void preparedata_sticker() {
+    private void preparedata_quotes() {
         // Start from an empty list, so the adapter gets a non-null list if listing the assets
         // fails.
         arrayList_Quotes = new ArrayList<>();
         try {
             // A missing folder yields an empty array, so the loop is skipped and the list stays
             // empty.
-            String[] massage = getResources().getAssets().list("Quotes/Love");
+            String[] quoteFiles = getResources().getAssets().list("Quotes/Love");
             // Files are ordered by the number in their names, so "q2.json" (2) comes before
             // "q10.json" (10), unlike plain string order.
-            Arrays.sort(massage, new Comparator<String>() {
+            Arrays.sort(quoteFiles, new Comparator<String>() {
                 @Override public int compare(final String object1, final String object2) {
                     return extractInt(object1) - extractInt(object2);
                 }
@@ -183,11 +183,10 @@ public class Love_Quotes extends Fragment {
             });
             // Each pass appends its file's entries, so the list holds every file's quotes in
             // file order.
-            for (int i = 0; i < massage.length; i++) {
+            for (int i = 0; i < quoteFiles.length; i++) {
 
-                getActivity().getAssets().open("Quotes/Love/" + massage[i]).close();
-                String massagefile = massage[i];
-                InputStream istream = getActivity().getAssets().open("Quotes/Love/" + massagefile);
+                getActivity().getAssets().open("Quotes/Love/" + quoteFiles[i]).close();
+                InputStream istream = getActivity().getAssets().open("Quotes/Love/" + quoteFiles[i]);
 
                 // The buffer is sized by available() and filled with a single read.
                 int size = istream.available();

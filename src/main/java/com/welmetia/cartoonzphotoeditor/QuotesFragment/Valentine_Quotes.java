@@ -46,13 +46,13 @@ public class Valentine_Quotes extends Fragment {
         mViews = new ArrayList<View>();
         // This must run before the adapter is built, because the adapter receives arrayList_Quotes
         // and click positions index into that same list.
-        preparedata_sticker();
-        final RecyclerView sticker_recycleview=(RecyclerView)Fview.findViewById(R.id.Recycleview_diwali);
-        sticker_recycleview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        preparedata_quotes();
+        final RecyclerView quotes_recycleview=(RecyclerView)Fview.findViewById(R.id.Recycleview_diwali);
+        quotes_recycleview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         Quotesadapter adapter = new Quotesadapter(getActivity(),arrayList_Quotes);
-        sticker_recycleview.setAdapter(adapter);
+        quotes_recycleview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        sticker_recycleview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        quotes_recycleview.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
 
@@ -143,17 +143,17 @@ public class Valentine_Quotes extends Fragment {
    }
 
 
-    private void preparedata_sticker()
+    private void preparedata_quotes()
     {
         arrayList_Quotes=new ArrayList<>();
 
         try {
-            String [] massage=getResources().getAssets().list("Quotes/Valentine");
-            // Arrays.asList writes through to the array, so this reorders massage itself. Names
+            String [] quoteFiles=getResources().getAssets().list("Quotes/Valentine");
+            // Arrays.asList writes through to the array, so this reorders quoteFiles itself. Names
             // sort by their digits read as one number: "q2.json" (2) comes before "q10.json" (10),
             // where plain string order would put 10 first. Names with no digits count as 0 and
             // come first.
-            Collections.sort(Arrays.asList(massage), new Comparator<String>() {
+            Collections.sort(Arrays.asList(quoteFiles), new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
                     return extractInt(o1) - extractInt(o2);
@@ -165,11 +165,10 @@ public class Valentine_Quotes extends Fragment {
                     return num.isEmpty() ? 0 : Integer.parseInt(num);
                 }
             });
-            for (int i = 0; i<massage.length;i++) {
+            for (int i = 0; i<quoteFiles.length;i++) {
                 {
-                    getActivity().getAssets().open("Quotes/Valentine/"+massage[i]).close();
-                    String massagefile =massage[i];
-                    InputStream istream=getActivity().getAssets().open("Quotes/Valentine/"+massagefile);
+                    getActivity().getAssets().open("Quotes/Valentine/"+quoteFiles[i]).close();
+                    InputStream istream=getActivity().getAssets().open("Quotes/Valentine/"+quoteFiles[i]);
                     int size = istream.available();
                     byte[] buffer = new byte[size];
                     istream.read(buffer);

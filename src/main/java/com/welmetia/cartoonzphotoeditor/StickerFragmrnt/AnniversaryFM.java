@@ -91,8 +91,7 @@ public class AnniversaryFM extends Fragment {
             public void onItemClick(View view, int position) {
                 // stickerImag is the list handed to the adapter, so the adapter position indexes
                 // it directly. The cast expects each decoded asset to be a BitmapDrawable.
-                Drawable textset = stickerImag.get(position).getImage();
-                Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) stickerImag.get(position).getImage()).getBitmap();
                 if (bitmap != null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                     stickerViewResize.setImageBitmap(bitmap);

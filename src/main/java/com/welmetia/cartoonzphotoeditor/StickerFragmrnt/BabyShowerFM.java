@@ -91,8 +91,7 @@ public class BabyShowerFM extends Fragment {
             public void onItemClick(View view, int position) {
                 // stickerImages is the same list the adapter received, so the position indexes it
                 // directly. The cast expects a BitmapDrawable from each decoded asset.
-                Drawable textset = stickerImages.get(position).getImage();
-                Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
                 if (bitmap != null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                     stickerViewResize.setImageBitmap(bitmap);

@@ -86,8 +86,7 @@ public class BirthdayFM extends Fragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         // The cast assumes every asset decoded to a BitmapDrawable.
-                        Drawable textset = stickerImages.get(position).getImage();
-                        Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                        Bitmap bitmap = ((BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
                         if (bitmap != null) {
                             final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                             stickerViewResize.setImageBitmap(bitmap);

@@ -85,8 +85,7 @@ public class CollegeFM extends Fragment {
                 // A failing tap, such as an asset that is not a BitmapDrawable, is only logged and
                 // places nothing.
                 try {
-                    Drawable textset = stickerImagess.get(position).getImage();
-                    Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) stickerImagess.get(position).getImage()).getBitmap();
                     if (bitmap != null) {
                         final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                         stickerViewResize.setImageBitmap(bitmap);

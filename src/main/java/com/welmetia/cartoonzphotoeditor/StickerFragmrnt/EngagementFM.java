@@ -92,8 +92,7 @@ public class EngagementFM extends Fragment {
             public void onItemClick(View view, int position) {
                 // The position indexes stickerImages, the same list handed to the adapter, so both
                 // share one order.
-                Drawable textset = stickerImages.get(position).getImage();
-                Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
                 if (bitmap != null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                     stickerViewResize.setImageBitmap(bitmap);

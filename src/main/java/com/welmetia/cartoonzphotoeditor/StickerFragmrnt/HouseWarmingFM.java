@@ -92,9 +92,8 @@ public class HouseWarmingFM extends Fragment {
             @SuppressLint("NewApi")
             @Override
             public void onItemClick(View view, int position) {
-                Drawable textset = stickerImages.get(position).getImage();
                 // Assumes every sticker asset decoded to a BitmapDrawable.
-                Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
                 if (bitmap != null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                     stickerViewResize.setImageBitmap(bitmap);

@@ -89,8 +89,7 @@ public class NatureFM extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes stickerImages, in the order the adapter shows.
-                Drawable textset = stickerImages.get(position).getImage();
-                Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
                 if (bitmap != null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
                     stickerViewResize.setImageBitmap(bitmap);

@@ -87,8 +87,7 @@ public class NewStickerFm extends Fragment {
 
                 // position indexes stickerImages, the same list handed to the adapter, so both
                 // must keep the same order and size.
-                Drawable textset = stickerImages.get(position).getImage();
-                Bitmap bitmap = (((BitmapDrawable)textset).getBitmap());
+                Bitmap bitmap = (((BitmapDrawable)stickerImages.get(position).getImage()).getBitmap());
 
                 if (bitmap!=null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
@@ -203,9 +202,9 @@ public class NewStickerFm extends Fragment {
                 // The click handler casts these Drawables to BitmapDrawable, so files in this
                 // folder must decode as bitmaps.
                 InputStream ims = getResources().getAssets().open("Sticker/Stickersnew/" + baseImages[i]);
-                Drawable ins = Drawable.createFromStream(ims, null);
+                Drawable drawable = Drawable.createFromStream(ims, null);
                 ims.close();
-                imagedraw[i] = ins;
+                imagedraw[i] = drawable;
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImage(imagedraw[i]);
                 stickerImages.add(stickerImage);

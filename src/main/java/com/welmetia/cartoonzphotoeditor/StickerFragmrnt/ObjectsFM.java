@@ -83,8 +83,7 @@ public class ObjectsFM extends Fragment {
 
                 // position indexes stickerImages, the very list given to the adapter, so their
                 // order and size must match.
-                Drawable textset = stickerImages.get(position).getImage();
-                Bitmap bitmap = (((BitmapDrawable)textset).getBitmap());
+                Bitmap bitmap = (((BitmapDrawable)stickerImages.get(position).getImage()).getBitmap());
 
                 if (bitmap!=null) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
@@ -200,9 +199,9 @@ public class ObjectsFM extends Fragment {
                 // The click handler casts these Drawables to BitmapDrawable, so files here must
                 // decode as bitmaps.
                 InputStream ims = getResources().getAssets().open("Sticker/Objects/" + baseImages[i]);
-                Drawable ins = Drawable.createFromStream(ims, null);
+                Drawable drawable = Drawable.createFromStream(ims, null);
                 ims.close();
-                imagedraw[i] = ins;
+                imagedraw[i] = drawable;
                 StickerImage stickerImage = new StickerImage();
                 stickerImage.setImage(imagedraw[i]);
                 stickerImages.add(stickerImage);

@@ -84,9 +84,8 @@ public class PlacesFM extends Fragment {
             public void onItemClick(View view, int position) {
                 // position indexes the same list the adapter displays, so the order matches the
                 // grid.
-                Drawable textset = stickerImages.get(position).getImage();
                 // Only bitmap-backed drawables can be placed; a null bitmap places nothing.
-                Bitmap bitmap = ( (BitmapDrawable) textset).getBitmap();
+                Bitmap bitmap = ( (BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
 
                 if ( bitmap != null ) {
                     final StickerView_Resize stickerViewResize = new StickerView_Resize(getActivity());
@@ -100,21 +99,21 @@ public class PlacesFM extends Fragment {
                         }
 
                         @Override
-                        public void onEdit(StickerView_Resize StickerView_Resize) {
+                        public void onEdit(StickerView_Resize stickerViewResize) {
                             // Only one sticker is in edit mode at a time, so the previous one is
                             // deselected first.
                             if (Photo_Edit_Activity.mCurrentView != null) {
                                 Photo_Edit_Activity.mCurrentView.setInEdit(false);
                             }
-                            Photo_Edit_Activity.mCurrentView = StickerView_Resize;
+                            Photo_Edit_Activity.mCurrentView = stickerViewResize;
                             Photo_Edit_Activity.mCurrentView.setInEdit(true);
                         }
 
                         @Override
-                        public void onTop(StickerView_Resize StickerView_Resize) {
+                        public void onTop(StickerView_Resize stickerViewResize) {
                             // Reorders mViews only: [a, b, c] with a on top becomes [b, c, a]; the
                             // last entry stays put.
-                            int position = mViews.indexOf(StickerView_Resize);
+                            int position = mViews.indexOf(stickerViewResize);
                             if ( position != mViews.size() - 1 ) {
                                 StickerView_Resize stickerTemp = (StickerView_Resize) mViews.remove(position);
                                 mViews.add(mViews.size(), stickerTemp );
@@ -137,12 +136,12 @@ public class PlacesFM extends Fragment {
     /**
      * Same selection rule as onEdit, then ExitFragment, so placing a sticker ends picking.
      */
-    private void setCurrentEdit(StickerView_Resize StickerView_Resize) {
+    private void setCurrentEdit(StickerView_Resize stickerViewResize) {
         if (Photo_Edit_Activity.mCurrentView != null) {
             Photo_Edit_Activity.mCurrentView.setInEdit(false);
         }
-        Photo_Edit_Activity.mCurrentView = StickerView_Resize;
-        StickerView_Resize.setInEdit(true);
+        Photo_Edit_Activity.mCurrentView = stickerViewResize;
+        stickerViewResize.setInEdit(true);
         ExitFragment();
     }
 

@@ -95,8 +95,7 @@ public class SymbolsFM extends Fragment {
                         final StickerView_Resize stickerViewResize;
                         // The position is an adapter position into stickerImages, the list the
                         // adapter binds from.
-                        Drawable textset = stickerImages.get(position).getImage();
-                        Bitmap bitmap = ((BitmapDrawable) textset).getBitmap();
+                        Bitmap bitmap = ((BitmapDrawable) stickerImages.get(position).getImage()).getBitmap();
                         if (bitmap != null) {
                             stickerViewResize = new StickerView_Resize(getActivity());
                             stickerViewResize.setImageBitmap(bitmap);
